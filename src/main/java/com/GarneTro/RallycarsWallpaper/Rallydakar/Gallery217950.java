@@ -210,7 +210,7 @@ public class Gallery217950
 						pendingItemId = position;
 
 						// Check for runtime permission.
-						if (android.support.v4.content.a.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							// Permission is not granted.
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -231,11 +231,11 @@ public class Gallery217950
 									}
 								};
 
-								new android.support.v7.app.c.a(this)
-										.b(message)
-										.a(listener)
-										.b(listener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener)
+										.create()
 										.show();
 							}
 							else {

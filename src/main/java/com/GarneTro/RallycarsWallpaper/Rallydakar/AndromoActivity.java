@@ -1,0 +1,46 @@
+package com.GarneTro.RallycarsWallpaper.Rallydakar;
+
+import android.app.Activity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base class of the app's screens. Each screen names its layout, title and home button, and
+ * setupContent() puts them in place.
+ */
+public abstract class AndromoActivity
+		extends AppCompatActivity {
+
+	protected abstract boolean shouldShowAd();
+
+	public abstract String[] getActivityClasses();
+
+	protected abstract String getActivityTitle();
+
+	protected abstract void setupLayout();
+
+	protected abstract boolean showsHomeButton();
+
+	protected abstract String getScreenName();
+
+	public void reloadAdLayout() {
+	}
+
+	protected void setupContent() {
+		setupLayout();
+		setTitle(getActivityTitle());
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(showsHomeButton());
+		}
+	}
+
+	public static class ActivityHelper {
+		/**
+		 * A screen shows an ad unless its ad type is "none".
+		 */
+		public boolean shouldShowAd(Activity activity, String adType) {
+			return !"none".equals(adType);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.GarneTro.RallycarsWallpaper.Rallydakar;
+
+public interface OnPhotoClickListener {
+	void onPhotoSelected(int position);
+}
