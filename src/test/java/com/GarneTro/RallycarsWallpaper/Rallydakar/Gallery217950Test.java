@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +37,22 @@ public class Gallery217950Test {
 			assertSame(cache.getDrawable(fileName, null), thumbnail.getDrawable());
 			assertNull(thumbnail.getTag());
 		}
+	}
+
+	@Test
+	public void tappingTheSecondThumbnailShowsTheSecondPhoto() throws Exception {
+		Activity index = Launch.start();
+		RecyclerView recycler = index.findViewById(R.id.recycler);
+		recycler.getChildAt(1).performClick();
+		Intent intent = shadowOf(index).getNextStartedActivity();
+		assertEquals(Gallery217950_Content.class.getName(), intent.getComponent().getClassName());
+
+		Activity content = Robolectric.buildActivity(Gallery217950_Content.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView photo = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
+		Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+		Bitmap second = BitmapFactory.decodeStream(content.getAssets().open("Gallery217950/gallery_0/photo_2.jpg"));
+		assertEquals(second.getWidth(), shown.getWidth());
+		assertEquals(second.getPixel(0, 0), shown.getPixel(0, 0));
 	}
 }
