@@ -26,8 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class Gallery217950Test {
+	static byte[] readAll(InputStream in) throws IOException {
+		try (InputStream stream = in) {
+			return stream.readAllBytes();
+		}
+	}
+
 	/**
 	 * Long-presses the thumbnail at the position and returns the context menu dialog it opens.
 	 */
@@ -100,8 +109,8 @@ public class Gallery217950Test {
 			assertEquals(Intent.ACTION_SEND, send.getAction());
 			Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 			String asset = "Gallery217950/gallery_0/photo_" + (position + 1) + ".jpg";
-			assertArrayEquals(activity.getAssets().open(asset).readAllBytes(),
-					activity.getContentResolver().openInputStream(stream).readAllBytes());
+			assertArrayEquals(readAll(activity.getAssets().open(asset)),
+					readAll(activity.getContentResolver().openInputStream(stream)));
 		}
 	}
 }
