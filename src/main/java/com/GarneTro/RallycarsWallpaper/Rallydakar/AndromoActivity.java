@@ -13,7 +13,12 @@ public abstract class AndromoActivity
 
 	protected abstract boolean shouldShowAd();
 
-	public abstract String[] getActivityClasses();
+	/**
+	 * The class names of the app's activities.
+	 */
+	public String[] getActivityClasses() {
+		return getResources().getStringArray(R.array.activity_000_classes);
+	}
 
 	protected abstract String getActivityTitle();
 

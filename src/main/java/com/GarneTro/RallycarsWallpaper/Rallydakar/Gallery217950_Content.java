@@ -16,11 +16,6 @@ public class Gallery217950_Content
 	}
 
 	@Override
-	public final String[] getActivityClasses() {
-		return getResources().getStringArray(R.array.activity_000_classes);
-	}
-
-	@Override
 	protected final String getActivityTitle() {
 		return getString(R.string.Gallery217950_activity_title);
 	}

@@ -82,7 +82,6 @@ public class WallpaperTest {
 		Activity activity = Launch.start();
 		Gallery217950Test.choose(activity, 1, 0);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.file_save_permission_request),
 				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
