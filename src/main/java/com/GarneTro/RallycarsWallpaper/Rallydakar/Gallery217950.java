@@ -301,7 +301,7 @@ public class Gallery217950
 	 */
 	private String getPhotoPath(int position) {
 		String[] photoPaths = getResources().getStringArray(R.array.Gallery217950_photo_files);
-		if (photoPaths[position] != "") {
+		if (!"".equals(photoPaths[position])) {
 			return new StringBuilder("Gallery217950/gallery_0/").append(photoPaths[position]).toString();
 		}
 		return "";
@@ -327,7 +327,12 @@ public class Gallery217950
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(fileToLoad);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setStream(is);
+					try {
+						wallpaperManager.setStream(is);
+					}
+					finally {
+						is.close();
+					}
 
 					String appName = getString(R.string.Gallery217950_activity_title);
 				}
@@ -351,6 +356,10 @@ public class Gallery217950
 		// Assets have no file path of their own, so the photo is copied into Pictures first. The
 		// media store URI below is then looked up for that real file.
 		Uri returnedImage = copyPhotoToPictures(position, true);
+		if (returnedImage == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		File savedWallpaperfile = new File(returnedImage.getPath());
 		Uri wallpaperUri = getMediaStoreUri(this, savedWallpaperfile);
@@ -383,7 +392,12 @@ public class Gallery217950
 							wallpaperPending = true;
 							InputStream is = getResources().getAssets().open(fileToLoad);
 							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-							wallpaperManager.setStream(is);
+							try {
+								wallpaperManager.setStream(is);
+							}
+							finally {
+								is.close();
+							}
 
 							String myAppName = getString(R.string.Gallery217950_activity_title);
 							return;
@@ -414,19 +428,26 @@ public class Gallery217950
 				new String[]{MediaStore.Images.Media._ID},
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[]{filePath}, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		}
-		else if (imageFile.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			}
+			else if (imageFile.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
 
-			return context.getContentResolver().insert(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				return context.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			else {
+				return null;
+			}
 		}
-		else {
-			return null;
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -663,6 +684,7 @@ public class Gallery217950
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 
