@@ -110,7 +110,7 @@ public class Gallery217950
 
 		setupContent();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -123,7 +123,7 @@ public class Gallery217950
 			// there are 4 columns of 1000 / 4 = 250 px. At 1080x1920 it divides exactly: 3 columns
 			// of 360 px.
 			spanCount = display.getWidth() / desiredColumns;
-			if ((double) spanCount < ((double) display.getWidth() / (double) desiredColumns)) {
+			if (spanCount < (double) display.getWidth() / desiredColumns) {
 				spanCount++;
 			}
 
@@ -153,7 +153,7 @@ public class Gallery217950
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class Gallery217950
 	@Override
 	public final void reloadAdLayout() {
 		super.reloadAdLayout();
-		AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -333,8 +333,6 @@ public class Gallery217950
 					finally {
 						is.close();
 					}
-
-					String appName = getString(R.string.Gallery217950_activity_title);
 				}
 				catch (IOException e) {
 					wallpaperPending = false;
@@ -374,7 +372,6 @@ public class Gallery217950
 
 			Intent chosenIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			chosenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			String appName = getString(R.string.Gallery217950_activity_title);
 
 			try {
 				startActivity(chosenIntent);
@@ -398,8 +395,6 @@ public class Gallery217950
 							finally {
 								is.close();
 							}
-
-							String myAppName = getString(R.string.Gallery217950_activity_title);
 							return;
 						}
 						catch (IOException e1) {
@@ -588,7 +583,7 @@ public class Gallery217950
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, one column width on each side.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
