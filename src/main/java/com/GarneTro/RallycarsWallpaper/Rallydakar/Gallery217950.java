@@ -116,14 +116,14 @@ public class Gallery217950
 
 			// Each cell aims for a third of the shorter screen side, so the grid has at least
 			// three columns in either orientation.
-			int desiredColumns = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			columnWidth = desiredColumns;
+			int desiredColumnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+			columnWidth = desiredColumnWidth;
 			// Rounds the column count up when the width does not divide evenly. At 1000x1800, the
 			// desired width is min(333, 600) = 333, and 1000 / 333 = 3 is less than 3.003, so
 			// there are 4 columns of 1000 / 4 = 250 px. At 1080x1920 it divides exactly: 3 columns
 			// of 360 px.
-			spanCount = display.getWidth() / desiredColumns;
-			if (spanCount < (double) display.getWidth() / desiredColumns) {
+			spanCount = display.getWidth() / desiredColumnWidth;
+			if (spanCount < (double) display.getWidth() / desiredColumnWidth) {
 				spanCount++;
 			}
 
@@ -359,8 +359,8 @@ public class Gallery217950
 			return;
 		}
 
-		File savedWallpaperfile = new File(returnedImage.getPath());
-		Uri wallpaperUri = getMediaStoreUri(this, savedWallpaperfile);
+		File savedWallpaperFile = new File(returnedImage.getPath());
+		Uri wallpaperUri = getMediaStoreUri(this, savedWallpaperFile);
 		if (wallpaperUri != null) {
 			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 			intent.setDataAndType(wallpaperUri, "image/*");
@@ -525,13 +525,13 @@ public class Gallery217950
 		 * The thumbnail count comes from this array. Its positions are also used by the activity
 		 * with R.array.Gallery217950_photo_files, so both arrays are read with the same position.
 		 */
-		int layoutResId = R.array.Gallery217950_photo_index_files;
+		int photoFilesResId = R.array.Gallery217950_photo_index_files;
 
 		public PhotoAdapter(Context context, int columnWidth, OnPhotoClickListener listener) {
 			inflater = LayoutInflater.from(context);
 			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(layoutResId);
+			photoFiles = resources.getStringArray(photoFilesResId);
 			this.columnWidth = columnWidth;
 			this.listener = listener;
 		}
@@ -546,11 +546,11 @@ public class Gallery217950
 			ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
 			if (viewHolder != null && viewHolder.thumbnail != null) {
 				String fileName = "Gallery217950/gallery_0/" + photoFiles[position];
-				ImageLoadTask imageLoadTaskTask = new ImageLoadTask(viewHolder.thumbnail, fileName);
+				ImageLoadTask imageLoadTask = new ImageLoadTask(viewHolder.thumbnail, fileName);
 				// The tag records which file this view is waiting for. It is cleared on a cache
 				// hit because the drawable is already in place.
 				viewHolder.thumbnail.setTag(fileName);
-				BitmapDrawable bd = imageCache.getDrawable(fileName, imageLoadTaskTask);
+				BitmapDrawable bd = imageCache.getDrawable(fileName, imageLoadTask);
 				if (null != bd) {
 					// Bitmap found in cache.
 					viewHolder.thumbnail.setImageDrawable(bd);
