@@ -302,7 +302,7 @@ public class Gallery217950
 	private String getPhotoPath(int position) {
 		String[] photoPaths = getResources().getStringArray(R.array.Gallery217950_photo_files);
 		if (!"".equals(photoPaths[position])) {
-			return new StringBuilder("Gallery217950/gallery_0/").append(photoPaths[position]).toString();
+			return "Gallery217950/gallery_0/" + photoPaths[position];
 		}
 		return "";
 	}
@@ -641,15 +641,14 @@ public class Gallery217950
 				File picturesDir;
 				// API 8 and later can ask for the public Pictures directory. Earlier levels build
 				// the same place from the external storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
-					String picturesDirName = new StringBuilder(File.separator).append("Rally Cars Wallpaper").toString();
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+					String picturesDirName = File.separator + "Rally Cars Wallpaper";
 					picturesDir = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), picturesDirName);
 				}
 				else {
-					String picturesDirName = new StringBuilder().append(Environment.getExternalStorageDirectory())
-							.append(File.separator).append("Pictures")
-							.append(File.separator).append("Rally Cars Wallpaper").toString();
+					String picturesDirName = Environment.getExternalStorageDirectory() + File.separator + "Pictures"
+							+ File.separator + "Rally Cars Wallpaper";
 					picturesDir = new File(picturesDirName);
 				}
 				if (!picturesDir.exists()) {
@@ -695,17 +694,14 @@ public class Gallery217950
 	}
 
 	private static String uniqueFileUri(String picturesDirPath, String fileName, String fileExtension) {
-		String uniqueFileString = "";
-		String fileNameAndExtension = new StringBuilder(fileName).append(fileExtension).toString();
+		String fileNameAndExtension = fileName + fileExtension;
 		File file = new File(picturesDirPath, fileNameAndExtension);
 		int i = 0;
 		while (file.exists()) {
-			fileNameAndExtension = new StringBuilder(fileName).append(String.valueOf(++i)).append(fileExtension).toString();
+			fileNameAndExtension = fileName + (++i) + fileExtension;
 			file = new File(picturesDirPath, fileNameAndExtension);
 		}
-		uniqueFileString = new StringBuilder("file://").append(picturesDirPath).append(File.separator).append
-				(fileNameAndExtension).toString();
-		return uniqueFileString;
+		return "file://" + picturesDirPath + File.separator + fileNameAndExtension;
 	}
 
 	// Copies the specified asset to the given file, overwriting an existing file.
